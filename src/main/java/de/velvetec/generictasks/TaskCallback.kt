@@ -1,0 +1,7 @@
+package de.velvetec.generictasks
+
+interface TaskCallback<Return> {
+    fun onTaskStart() {}
+
+    fun onTaskResult(result: Return, failed: Boolean) {}
+}
