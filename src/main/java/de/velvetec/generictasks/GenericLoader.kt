@@ -27,6 +27,7 @@ class GenericLoader<Return>(val context: Context, private val task: () -> Return
             super.onStartLoading()
 
             callback.onLoaderStart()
+            forceLoad()
         }
 
         override fun loadInBackground(): Return? {

@@ -1,0 +1,80 @@
+package de.velvetec.generictasks
+
+import android.os.Looper
+import android.support.v4.app.FragmentActivity
+import android.support.v4.content.Loader
+import java.util.concurrent.Executors
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Tests of GenericTask and GenericLoader: the work runs off the main thread, its result reaches the callbacks on it.
+ */
+
+@RunWith(RobolectricTestRunner::class)
+class GenericTasksTest {
+
+    private val events = mutableListOf<String>()
+
+    private val callback = object : TaskCallback<Any?>, LoaderCallback<Any?> {
+        override fun onTaskStart() { events += "start" }
+        override fun onTaskResult(result: Any?, failed: Boolean) { onResult(result, failed) }
+        override fun onLoaderStart() { events += "start" }
+        override fun onLoaderResult(loader: Loader<Any?>?, result: Any?, failed: Boolean) { onResult(result, failed) }
+        override fun onLoaderReset(loader: Loader<Any?>?) { events += "reset" }
+    }
+
+    private fun onResult(result: Any?, failed: Boolean) {
+        events += "result $result $failed main=${Looper.myLooper() == Looper.getMainLooper()}"
+    }
+
+    private fun idleUntil(count: Int): List<String> {
+        for (i in 1..500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (events.size >= count) break
+            Thread.sleep(10)
+        }
+        return events
+    }
+
+    @Test
+    fun taskReportsStartThenResultOnTheMainThread() {
+        GenericTask(callback).execute { 9 }
+        assertEquals(listOf("start", "result 9 false main=true"), idleUntil(2))
+    }
+
+    @Test
+    fun taskThatThrowsReportsFailed() {
+        GenericTask(callback).execute { throw IllegalStateException() }
+        assertEquals(listOf("start", "result null true main=true"), idleUntil(2))
+    }
+
+    @Test
+    fun taskRunsOnTheExecutorGiven() {
+        val executor = Executors.newSingleThreadExecutor { Thread(it, "given") }
+        GenericTask(callback).executeOnExecutor(executor) { Thread.currentThread().name }
+        assertEquals(listOf("start", "result given false main=true"), idleUntil(2))
+        executor.shutdown()
+    }
+
+    @Test
+    fun loaderRunsItsTaskOnceInitialisedAndReportsItsReset() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportLoaderManager.initLoader(0, null, GenericLoader(activity, { 9 }, callback))
+        assertEquals(listOf("start", "result 9 false main=true"), idleUntil(2))
+        activity.supportLoaderManager.destroyLoader(0)
+        assertEquals("reset", idleUntil(3).last())
+    }
+
+    @Test
+    fun loaderTaskThatThrowsReportsFailed() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportLoaderManager.initLoader(0, null, GenericLoader(activity, { throw IllegalStateException() }, callback))
+        assertEquals(listOf("start", "result null true main=true"), idleUntil(2))
+    }
+
+}
