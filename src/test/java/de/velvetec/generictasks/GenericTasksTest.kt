@@ -3,7 +3,7 @@ package de.velvetec.generictasks
 import android.os.Looper
 import android.support.v4.app.FragmentActivity
 import android.support.v4.content.Loader
-import java.util.concurrent.Executors
+import java.util.concurrent.Executor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Tests of GenericTask and GenericLoader: the work runs off the main thread, its result reaches the callbacks on it.
+ * Tests of GenericTask and GenericLoader.
  */
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,40 +41,34 @@ class GenericTasksTest {
         return events
     }
 
+    private fun startLoader(task: () -> Any?): FragmentActivity {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportLoaderManager.initLoader(0, null, GenericLoader(activity, task, callback))
+        return activity
+    }
+
     @Test
-    fun taskReportsStartThenResultOnTheMainThread() {
+    fun taskReportsStartThenResultOnTheMainThreadAndRunsOnTheExecutorGiven() {
         GenericTask(callback).execute { 9 }
         assertEquals(listOf("start", "result 9 false main=true"), idleUntil(2))
-    }
-
-    @Test
-    fun taskThatThrowsReportsFailed() {
-        GenericTask(callback).execute { throw IllegalStateException() }
-        assertEquals(listOf("start", "result null true main=true"), idleUntil(2))
-    }
-
-    @Test
-    fun taskRunsOnTheExecutorGiven() {
-        val executor = Executors.newSingleThreadExecutor { Thread(it, "given") }
-        GenericTask(callback).executeOnExecutor(executor) { Thread.currentThread().name }
-        assertEquals(listOf("start", "result given false main=true"), idleUntil(2))
-        executor.shutdown()
+        GenericTask(callback).executeOnExecutor(Executor { Thread(it, "given").start() }) { Thread.currentThread().name }
+        assertEquals(listOf("start", "result given false main=true"), idleUntil(4).drop(2))
     }
 
     @Test
     fun loaderRunsItsTaskOnceInitialisedAndReportsItsReset() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportLoaderManager.initLoader(0, null, GenericLoader(activity, { 9 }, callback))
+        val activity = startLoader { 9 }
         assertEquals(listOf("start", "result 9 false main=true"), idleUntil(2))
         activity.supportLoaderManager.destroyLoader(0)
         assertEquals("reset", idleUntil(3).last())
     }
 
     @Test
-    fun loaderTaskThatThrowsReportsFailed() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportLoaderManager.initLoader(0, null, GenericLoader(activity, { throw IllegalStateException() }, callback))
+    fun workThatThrowsReportsFailed() {
+        GenericTask(callback).execute { throw IllegalStateException() }
         assertEquals(listOf("start", "result null true main=true"), idleUntil(2))
+        startLoader { throw IllegalStateException() }
+        assertEquals(listOf("start", "result null true main=true"), idleUntil(4).drop(2))
     }
 
 }
