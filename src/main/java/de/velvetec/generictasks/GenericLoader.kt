@@ -31,6 +31,7 @@ class GenericLoader<Return>(val context: Context, private val task: () -> Return
         }
 
         override fun loadInBackground(): Return? {
+            failed = false
             try {
                 return task()
             } catch (e: Exception) {

@@ -64,11 +64,14 @@ class GenericTasksTest {
     }
 
     @Test
-    fun workThatThrowsReportsFailed() {
+    fun workThatThrowsReportsFailedUntilItSucceeds() {
         GenericTask(callback).execute { throw IllegalStateException() }
         assertEquals(listOf("start", "result null true main=true"), idleUntil(2))
-        startLoader { throw IllegalStateException() }
+        var calls = 0
+        val activity = startLoader { if (calls++ == 0) throw IllegalStateException() else 9 }
         assertEquals(listOf("start", "result null true main=true"), idleUntil(4).drop(2))
+        activity.supportLoaderManager.getLoader<Any?>(0)!!.forceLoad()
+        assertEquals("result 9 false main=true", idleUntil(5).last())
     }
 
 }

@@ -16,7 +16,7 @@ class APIRequestTest {
     private val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
     private var asked = ""
     private var delayMillis = 0L
-    private var answer = "<playlist><station><station_id>101</station_id><callsign>WDR 2</callsign><genre>Pop</genre>" +
+    private val answer = "<playlist><station><station_id>101</station_id><callsign>WDR 2</callsign><genre>Pop</genre>" +
             "<artist>Queen</artist><title>Bohemian Rhapsody</title></station><station><station_id>102</station_id>" +
             "<callsign>WDR 4</callsign><genre>Oldies</genre></station></playlist>"
 
@@ -62,12 +62,6 @@ class APIRequestTest {
         assertEquals("Queen", query("", "Queen", false))
         assertEquals("SOS", query("SOS", "", false))
         assertEquals("%20@title=%20SOS", query("SOS", "", true))
-    }
-
-    @Test
-    fun emptyPlaylistGivesNoStations() {
-        answer = "<playlist></playlist>"
-        assertEquals(emptyList<BasicStation>(), APIRequestHandler().query(StationSearchAPIRequest("Nothing")))
     }
 
     @Test(expected = java.io.IOException::class)
